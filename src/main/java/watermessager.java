@@ -168,7 +168,7 @@ public class watermessager extends Applet implements Runnable {
 			    update(g);
 
 			    iteration++;
-			    if (iteration==ITERATIONS) iteration=ITERATIONS;
+			    if (iteration==ITERATIONS) iteration=0;
 
 			    g2.setColor(backgroundcolor);
 			    g2.fillRect(0,0,d.width,d.height);
