@@ -4,7 +4,7 @@
  * half with a moving wave, like a reflection on water. init reads the parameters and builds the
  * font, and start launches a thread that runs the animation in run. Each frame calls water on the
  * buffer, pushes the buffer to the screen through update and paint, then redraws the text for the
- * next frame. The buffer, its Graphics g2, the screen Graphics g and the counters j, l and
+ * next frame. The buffer, its Graphics g2, the screen Graphics g, rise, currentitem and
  * iteration are fields shared between these methods.
  */
 import java.applet.Applet;
@@ -26,10 +26,10 @@ public class watermessager extends Applet implements Runnable {
        private final int ITERATIONS=15;
        private String fontname;
        /**
-        * j is the text's current rise in pixels above baseline y, l is the index of the item on
+        * rise is the text's rise in pixels above baseline y, currentitem is the index of the item on
         * screen, and iteration is the wave phase step.
         */
-       private int i, j, l, textdelay, delay, maxitems, iteration;
+       private int i, rise, currentitem, textdelay, delay, maxitems, iteration;
        private Font font;
        private int fontsize;
        private Dimension d;
@@ -66,7 +66,7 @@ public class watermessager extends Applet implements Runnable {
 	  maxitems=0;
 	  while (getParameter("item"+maxitems)!=null) maxitems++;
 	  items=new String[maxitems];
-	  for (j=0; j<maxitems; j++) items[j]=getParameter("item"+j);
+	  for (i=0; i<maxitems; i++) items[i]=getParameter("item"+i);
 
        }
 
@@ -93,15 +93,15 @@ public class watermessager extends Applet implements Runnable {
 		   waitForImage(bufferscreen);
 
 		   iteration=0;
-		   l=0;
-		   step=j=0;
+		   currentitem=0;
+		   step=rise=0;
 
 		   for (;;) { // main loop
 
 		      // Once the text has risen fontsize pixels, it is held for textdelay ms. It is then
-		      // redrawn with j counting back down to 0, and after that the next item, wrapping to
+		      // redrawn with rise counting back down to 0, and after that the next item, wrapping to
 		      // item0, is centred.
-		      if (j>=fontsize) { // delay showing item
+		      if (rise>=fontsize) { // delay showing item
 			 time2=textdelay+System.currentTimeMillis();
 			 while (time2-System.currentTimeMillis()>0) {
 			    time = System.currentTimeMillis();
@@ -114,7 +114,7 @@ public class watermessager extends Applet implements Runnable {
 			    g2.setColor(backgroundcolor);
 			    g2.fillRect(0,0,d.width,d.height);
 			    g2.setColor(foregroundcolor);
-			    g2.drawString(items[l], x, y-j);
+			    g2.drawString(items[currentitem], x, y-rise);
 
 			    waitForImage(bufferscreen);
 			    // This sleeps only for what remains of delay after the frame's work, so each frame
@@ -128,7 +128,7 @@ public class watermessager extends Applet implements Runnable {
 			    }
 			 } // delay showing item
 
-			 while (j>0) { // shift item up and out
+			 while (rise>0) { // shift item up and out
 			    time = System.currentTimeMillis();
 			    water(g2,iteration);
 			    update(g);
@@ -139,10 +139,10 @@ public class watermessager extends Applet implements Runnable {
 			    g2.setColor(backgroundcolor);
 			    g2.fillRect(0,0,d.width,d.height);
 			    g2.setColor(foregroundcolor);
-			    g2.drawString(items[l], x, y-j);
+			    g2.drawString(items[currentitem], x, y-rise);
 
 			    waitForImage(bufferscreen);
-			    j--;
+			    rise--;
 			    time += delay;
 			    time -= System.currentTimeMillis();
 			    if (time>0) {
@@ -152,9 +152,9 @@ public class watermessager extends Applet implements Runnable {
 			    }
 			 } // shift item up and out
 
-			 l++;
-			 if (l>maxitems-1) l=0;
-			 x=(d.width-fm.stringWidth(items[l]))>>1;
+			 currentitem++;
+			 if (currentitem>maxitems-1) currentitem=0;
+			 x=(d.width-fm.stringWidth(items[currentitem]))>>1;
 
 		      } else {
 
@@ -173,7 +173,7 @@ public class watermessager extends Applet implements Runnable {
 			    g2.setColor(backgroundcolor);
 			    g2.fillRect(0,0,d.width,d.height);
 			    g2.setColor(foregroundcolor);
-			    g2.drawString(items[l], x, y-j);
+			    g2.drawString(items[currentitem], x, y-rise);
 
 			    waitForImage(bufferscreen);
 
@@ -188,7 +188,7 @@ public class watermessager extends Applet implements Runnable {
 
 			 } // shift item up, NICE EFFECT !!!!!
 
-			 j++;
+			 rise++;
 
 		      }
 
