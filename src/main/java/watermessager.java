@@ -218,17 +218,16 @@ public class watermessager extends Applet implements Runnable {
 	  Draw waves effect
 	*/
        public void water(Graphics g, int iter) {
-	  int x2, y2, h, val1, val2, val3;
-	  double pi = Math.PI;
+	  int x2, y2, h;
 	  // k is the wave phase and repeats every ITERATIONS frames.
-	  double k = pi*2*iter/ITERATIONS;
+	  double k = Math.PI*2*iter/ITERATIONS;
 
 	  h=d.height>>1;
 
 	  for (int i=0; i<h; i++) {
 
-	     x2 = (int)(2*Math.sin(0.2*pi*(i<<1)+4*k));
-	     y2 = (int)(((80*Math.sin((pi*i)/ITERATIONS+k)))/15);
+	     x2 = (int)(2*Math.sin(0.2*Math.PI*(i<<1)+4*k));
+	     y2 = (int)(((80*Math.sin((Math.PI*i)/ITERATIONS+k)))/15);
 
 	     // Row i is copied to row i+y2+(2h-2i-2-y2) = 2h-i-2, which mirrors the top half downward.
 	     // For h=50, row 0 lands on row 98.
